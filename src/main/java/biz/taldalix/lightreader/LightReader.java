@@ -27,10 +27,10 @@ public class LightReader extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_light_reader);
       
-		_txtName = (TextView)findViewById(R.id.txtName);
-		_txtAcc = (TextView)findViewById(R.id.txtAcc);
-		_txtMax = (TextView)findViewById(R.id.txtMax);
-		_txtLast = (TextView)findViewById(R.id.txtLast);
+		_txtName = findViewById(R.id.txtName);
+		_txtAcc = findViewById(R.id.txtAcc);
+		_txtMax = findViewById(R.id.txtMax);
+		_txtLast = findViewById(R.id.txtLast);
       
 		_sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		_lightSensor = _sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
